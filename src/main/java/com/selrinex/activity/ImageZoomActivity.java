@@ -596,7 +596,7 @@ public class ImageZoomActivity extends BaseActivity {
             ContentValues values = new ContentValues();
             // The product id is used as the MediaStore title.
             values.put(MediaStore.Images.Media.TITLE, modelProduct.getId());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             // Added before the write. A URI is counted even if compressing or writing then fails.
             imageUriArray.add(uri);

@@ -480,7 +480,7 @@ public class SearchProductActivity extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, modelProduct.getId());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             // The Uri is counted before the write. Tasks started with execute() run one at a time
             // on AsyncTask's serial executor, so these additions don't overlap each other.
