@@ -30,6 +30,7 @@ import com.selrinex.network.VolleyCallBack;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -120,9 +121,10 @@ public class ProductListActivity extends BaseActivity {
             public void onSuccess(JSONObject obj) {
                 activity.progressDialog.dismiss();
                 list.clear();
-                if (obj.optJSONArray("detail") != null) {
+                JSONArray detail = obj.optJSONArray("detail");
+                if (detail != null) {
                     List<ModelProduct> modelList = Application.getGson().fromJson(
-                            obj.optJSONArray("detail").toString(), new TypeToken<List<ModelProduct>>() {
+                            detail.toString(), new TypeToken<List<ModelProduct>>() {
                             }.getType());
                     list.addAll(modelList);
                 }

@@ -59,9 +59,6 @@ public class ProductSearchAdapter extends ProductAdapter {
         } else {
             selection.add(product);
         }
-        if (selection.isEmpty()) {
-            isMultiSelect = false;
-        }
         activity.multi_select(selection.size());
         notifyDataSetChanged();
     }
