@@ -91,8 +91,8 @@ public class CatalogueServer {
                 for (int i = from; i < Math.min(from + limit, matches.size()); i++) {
                     page.add(matches.get(i));
                 }
-                // "false" only when nothing matches: a page past the end is empty but "true".
-                sendJson(exchange, matches.size() > 0, page);
+                // "false" for an empty page, as for an empty list.
+                sendList(exchange, page);
             } else {
                 send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }

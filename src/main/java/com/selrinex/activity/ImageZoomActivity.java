@@ -359,7 +359,7 @@ public class ImageZoomActivity extends BaseActivity {
             // last page created, not necessarily the visible one.
             zoomImage = item.findViewById(R.id.zoom_image);
             final CheckBox checkBox = item.findViewById(R.id.checkBox);
-            // Shown for every page load and dismissed only in onResourceReady. Returning false
+            // Shown for every page load and dismissed when it ends either way. Returning false
             // from onException lets Glide show the error drawable.
             progressDialog.show();
             Glide.with(ImageZoomActivity.this).load(Constants.CATEGORY_PATH + productList.get(position).getImage())
@@ -368,6 +368,7 @@ public class ImageZoomActivity extends BaseActivity {
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            progressDialog.dismiss();
                             return false;
                         }
 
@@ -506,13 +507,15 @@ public class ImageZoomActivity extends BaseActivity {
                             @Override
                             public void onResponse(Bitmap bitmap) {
                                 Log.e("Jordan", "Resource ready");
-                                new DownloadImageAsyncTask(sendList.get(finalJ), bitmap).execute();
+                                new DownloadImageAsyncTask(sendList.get(finalJ), bitmap, true).execute();
                             }
                         }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.ARGB_8888,
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                // No chooser can open without this image, so the user is told.
+                                progressDialog.dismiss();
+                                Utils.showAlertToast(ImageZoomActivity.this, "Could not download the image");
                             }
                         });
                 VolleySingleton.getInstance(Application.get()).addToRequestQueue(request);
@@ -564,7 +567,7 @@ public class ImageZoomActivity extends BaseActivity {
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
-                        new DownloadImageAsyncTask(modelProduct, bitmap).execute();
+                        new DownloadImageAsyncTask(modelProduct, bitmap, false).execute();
 
                     }
                 }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.ARGB_8888,
@@ -578,17 +581,19 @@ public class ImageZoomActivity extends BaseActivity {
     }
 
     /**
-     * Saves one bitmap as a PNG in MediaStore, records the resulting URI on the product, and opens
-     * the share chooser when it completes the set.
+     * Saves one bitmap as a PNG in MediaStore and records the resulting URI on the product. A task
+     * started by a share also adds the URI and opens the share chooser when it completes the set.
      */
     private class DownloadImageAsyncTask extends AsyncTask<Void, Void, Void> {
 
         ModelProduct modelProduct;
         Bitmap bitmap;
+        boolean forShare;
 
-        DownloadImageAsyncTask(ModelProduct modelProduct, Bitmap bitmap) {
+        DownloadImageAsyncTask(ModelProduct modelProduct, Bitmap bitmap, boolean forShare) {
             this.modelProduct = modelProduct;
             this.bitmap = bitmap;
+            this.forShare = forShare;
         }
 
         @Override
@@ -599,7 +604,9 @@ public class ImageZoomActivity extends BaseActivity {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             // Added before the write. A URI is counted even if compressing or writing then fails.
-            imageUriArray.add(uri);
+            if (forShare) {
+                imageUriArray.add(uri);
+            }
             OutputStream outputStream;
             try {
                 outputStream = getContentResolver().openOutputStream(uri);
@@ -615,7 +622,7 @@ public class ImageZoomActivity extends BaseActivity {
                 Log.e("Jordan", "Save thai gayu bhai");
                 // Whichever save completes the set opens the chooser. startActivity is posted to
                 // the UI thread because this runs in the background.
-                if (imageUriArray.size() == sendList.size()) {
+                if (forShare && imageUriArray.size() == sendList.size()) {
                     Utils.dismissProgressDialog();
                     runOnUiThread(new Runnable() {
                         @Override

@@ -105,8 +105,8 @@ public class SearchProductActivity extends BaseActivity {
         // text "null" into the search URL.
         categoryId = getIntent().getStringExtra("categoryID");
         subcategoryId = getIntent().getStringExtra("subcategoryID");
-        // The adapter and layout manager are created only after both storage permissions are
-        // granted; until then both stay null.
+        // The adapter and layout manager are created once the storage permissions have been
+        // asked for, whatever the answer; until then both stay null.
         checkExternernalStorage1();
         setUpSearchView();
         scrollChangeListner();
@@ -175,12 +175,12 @@ public class SearchProductActivity extends BaseActivity {
                     public void onSuccess(JSONObject obj) {
                         try {
                             progressDialog.dismiss();
-                            // A "false" status clears the list and shows a toast, but processing
-                            // continues, so a non-empty "detail" array in the same response is
-                            // still added.
+                            // A "false" status shows a toast, and on the first page clears the
+                            // list; a later page keeps the results shown. Processing continues, so
+                            // a non-empty "detail" array in the same response is still added.
                             if (obj.getString("status").equalsIgnoreCase("false")) {
                                 Utils.showAlertToast(SearchProductActivity.this, "Sorry, no results found!");
-                                if (modelSubCategoryList.size() > 0) {
+                                if (modelSubCategoryList.size() > 0 && pageNo == 0) {
                                     modelSubCategoryList.clear();
                                 }
                                 adapter.notifyDataSetChanged();
@@ -379,9 +379,11 @@ public class SearchProductActivity extends BaseActivity {
                             }
                         }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
                     // A failed download adds no Uri, so the count never reaches the selection size
-                    // and no chooser opens for this share.
+                    // and no chooser opens for this share; the user is told.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Utils.dismissProgressDialog();
+                        Utils.showAlertToast(SearchProductActivity.this, "Could not download the image");
                     }
                 });
                 VolleySingleton.getInstance(Application.get()).
@@ -432,7 +434,7 @@ public class SearchProductActivity extends BaseActivity {
 
     /**
      * Requests the storage read and write permissions at once using Dexter's
-     * multiple permission model; the product list is set up once both are granted.
+     * multiple permission model; the product list is set up once they are answered.
      */
     private void checkExternernalStorage1() {
         // onSameThread delivers the results on the thread that called check(), which is the main
@@ -444,11 +446,8 @@ public class SearchProductActivity extends BaseActivity {
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        // check if all permissions are granted
-                        if (report.areAllPermissionsGranted()) {
-                            // If either permission is refused, initProductList never runs.
-                            initProductList();
-                        }
+                        // The list does not need storage access; sharing asks again when used.
+                        initProductList();
                         report.isAnyPermissionPermanentlyDenied();
                     }
 

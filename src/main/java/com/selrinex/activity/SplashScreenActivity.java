@@ -67,10 +67,14 @@ public class SplashScreenActivity extends BaseActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e("DataSnap", "DataSnap");
+                // An empty or absent node sets no minimum, so the home screen opens.
+                if (!dataSnapshot.getChildren().iterator().hasNext()) {
+                    Intent openSplashscreen = new Intent(SplashScreenActivity.this, HomeCategoryActivity.class);
+                    startActivity(openSplashscreen);
+                    finish();
+                }
                 // Only the first child is looked at; the settings are read from the whole snapshot
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    // If the node has no children, this loop never runs and the splash screen
-                    // stays open.
                     Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
                     if (isForceUpdate(map)) {
                         // This preference is only ever set to true here.
@@ -133,7 +137,7 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     /**
-     * Versions are compared as doubles, so "1.10" parses as 1.1 and counts as lower than "1.9".
+     * Versions are compared part by part as numbers, so "1.10" counts as higher than "1.9".
      */
     private boolean isForceUpdate(Map<String, Object> map) {
 
@@ -141,16 +145,21 @@ public class SplashScreenActivity extends BaseActivity {
 
         try {
             Log.e("MinSupportedVersion:=", map.get("MinSupportedVersion").toString());
-            double minSupporedVersion = Double.parseDouble(map.get("MinSupportedVersion").toString());
+            String[] minSupporedVersion = map.get("MinSupportedVersion").toString().split("\\.");
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            double currentAppVersion = Double.parseDouble(pInfo.versionName);
+            String[] currentAppVersion = pInfo.versionName.split("\\.");
 
-            if (minSupporedVersion > currentAppVersion) {
-                isForceUpdate = true;
+            for (int i = 0; i < Math.max(minSupporedVersion.length, currentAppVersion.length); i++) {
+                int min = i < minSupporedVersion.length ? Integer.parseInt(minSupporedVersion[i]) : 0;
+                int current = i < currentAppVersion.length ? Integer.parseInt(currentAppVersion[i]) : 0;
+                if (min != current) {
+                    isForceUpdate = min > current;
+                    break;
+                }
             }
             // Stored for openUpdateDialog, which falls back to its built-in text when the message
             // is null or empty.
-            updateMessage = map.get("Message").toString();
+            updateMessage = map.get("Message") == null ? null : map.get("Message").toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -1,17 +1,21 @@
 package com.selrinex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+
+import catalogue.CatalogueServer;
 
 import com.selrinex.R;
 import com.selrinex.adapter.GallaryAdapter;
@@ -26,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageZoomActivityTest extends AppTest {
@@ -120,6 +126,41 @@ public class ImageZoomActivityTest extends AppTest {
         controller.pause().resume();
         assertEquals(0, ImageZoomActivity.sendList.size());
         assertEquals("Solitaire ring", zoom.toolbarTitle.getText().toString());
+    }
+
+    @Test
+    public void aShareWhileAnEarlierTickIsStillSavingSendsEachImageOnce() throws Exception {
+        ImageZoomActivity zoom = zoom().get();
+        tick(zoom);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        zoom.viewpager.setCurrentItem(2, false);
+        tick(zoom);
+        shadowOf(zoom).clickMenuItem(R.id.share_lr);
+        nextStarted(zoom);
+        // The save that the second tick started, and the two that the share started.
+        waitFor(() -> shadowOf(zoom.getContentResolver()).getInsertStatements().size() == 3
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        assertEquals(2, new HashSet<>(zoom.imageUriArray).size());
+        assertEquals(2, zoom.imageUriArray.size());
+    }
+
+    @Test
+    public void failedImageLoadsCloseTheDialogAndEndTheShareWithAMessage() throws Exception {
+        ImageZoomActivity zoom = zoom().get();
+        tick(zoom);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.stop();
+        try {
+            shadowOf(zoom).clickMenuItem(R.id.share_lr);
+            waitFor(() -> "Could not download the image".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(zoom.progressDialog.isShowing());
+
+            zoom.viewpager.setCurrentItem(5, false);
+            assertTrue(zoom.progressDialog.isShowing());
+            waitFor(() -> !zoom.progressDialog.isShowing());
+        } finally {
+            server = CatalogueServer.start();
+        }
     }
 
     @Test

@@ -5,14 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
+import catalogue.CatalogueServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.karumi.dexter.DexterActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -42,6 +52,35 @@ public class SearchProductActivityTest extends AppTest {
         waitFor(() -> search.adapter.getItemCount() == 12);
         assertEquals(1, search.pageNo);
         assertEquals("Star Ring", search.modelSubCategoryList.get(11).getName());
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheResults() throws Exception {
+        JsonArray goldRings = server.data.getAsJsonArray("categories").get(0).getAsJsonObject()
+                .getAsJsonArray("subcategories").get(0).getAsJsonObject().getAsJsonArray("products");
+        JsonElement wave = goldRings.remove(10), star = goldRings.remove(10);
+        try {
+            SearchProductActivity search = search();
+            submit(search, "ring");
+            waitFor(() -> search.adapter.getItemCount() == 10);
+            search.rvSubCategory.scrollToPosition(9);
+            waitFor(() -> "Sorry, no results found!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(10, search.adapter.getItemCount());
+        } finally {
+            goldRings.add(wave);
+            goldRings.add(star);
+        }
+    }
+
+    @Test
+    public void refusedStoragePermissionsLeaveSearchWorking() throws Exception {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        SearchProductActivity search = search();
+        Robolectric.buildActivity(DexterActivity.class, nextStarted(search)).setup().get()
+                .onRequestPermissionsResult(42, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        submit(search, "halo");
+        waitFor(() -> search.adapter.getItemCount() == 1);
     }
 
     @Test
@@ -86,5 +125,22 @@ public class SearchProductActivityTest extends AppTest {
         search.mActionMode.finish();
         assertTrue(SearchProductActivity.multiselect_list.isEmpty());
         assertEquals(View.GONE, search.icShare.getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadEndsTheShareWithAMessage() throws Exception {
+        SearchProductActivity search = search();
+        submit(search, "ring");
+        waitFor(() -> search.rvSubCategory.findViewHolderForAdapterPosition(0) != null);
+        search.rvSubCategory.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        server.stop();
+        try {
+            search.icShare.performClick();
+            waitFor(() -> "Could not download the image".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(search.progressDialog.isShowing());
+        } finally {
+            server = CatalogueServer.start();
+            search.mActionMode.finish();
+        }
     }
 }

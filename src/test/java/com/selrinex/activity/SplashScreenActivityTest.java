@@ -17,6 +17,8 @@ import android.preference.PreferenceManager;
 
 import catalogue.CatalogueServer;
 
+import com.google.gson.JsonElement;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,31 @@ public class SplashScreenActivityTest extends AppTest {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("market://details?id=com.selrinex", store.getDataString());
             assertTrue(splash.isFinishing());
+
+            // Without a Message the dialog gives its own text.
+            JsonElement message = server.data.getAsJsonObject("Application").remove("Message");
+            Robolectric.buildActivity(SplashScreenActivity.class).setup();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("You have to update"));
+            server.data.getAsJsonObject("Application").add("Message", message);
+        } finally {
+            server.data.getAsJsonObject("Application").addProperty("MinSupportedVersion", "1.0");
+        }
+    }
+
+    @Test
+    public void noApplicationNodeOrAMinimumBelowTheInstalledVersionOpensHome() throws Exception {
+        JsonElement application = server.data.remove("Application");
+        try {
+            next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), HomeCategoryActivity.class);
+        } finally {
+            server.data.add("Application", application);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.selrinex").versionName = "1.10";
+        server.data.getAsJsonObject("Application").addProperty("MinSupportedVersion", "1.9");
+        try {
+            next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), HomeCategoryActivity.class);
         } finally {
             server.data.getAsJsonObject("Application").addProperty("MinSupportedVersion", "1.0");
         }
