@@ -155,12 +155,8 @@ public class CatalogueServer {
     }
 
     private void sendList(HttpExchange exchange, JsonArray detail) throws IOException {
-        sendJson(exchange, detail.size() > 0, detail);
-    }
-
-    private void sendJson(HttpExchange exchange, boolean found, JsonArray detail) throws IOException {
         JsonObject answer = new JsonObject();
-        answer.addProperty("status", found ? "true" : "false");
+        answer.addProperty("status", detail.size() > 0 ? "true" : "false");
         answer.add("detail", detail);
         send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
