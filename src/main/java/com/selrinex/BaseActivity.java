@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * True when both storage permissions are held; otherwise asks for them and answers false.
      */
-    public boolean checkPermissions1() {
+    public boolean checkStoragePermissions() {
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         for (String permission : permissions) {

@@ -272,7 +272,7 @@ public class ImageZoomActivity extends BaseActivity {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // Sharing starts only after the storage permissions are granted.
-                checkExternernalStorage();
+                checkExternalStorage();
             } else {
                 Utils.showAlertToast(this, "No Image selected");
             }
@@ -391,7 +391,7 @@ public class ImageZoomActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // Without permission the tick is undone and nothing is added.
-                    if (!checkPermissions1()) {
+                    if (!checkStoragePermissions()) {
                         checkBox.setChecked(false);
                         return;
                     }
@@ -407,7 +407,7 @@ public class ImageZoomActivity extends BaseActivity {
                                 // one starts downloading. Earlier picks are saved while the user
                                 // keeps choosing, and the newest one is fetched at share time.
                                 if (sendList.size() > 0) {
-                                    if (!checkPermissions1()) {
+                                    if (!checkStoragePermissions()) {
                                         return;
                                     }
                                     downloadImage(sendList.get(sendList.size() - 1));
@@ -525,7 +525,7 @@ public class ImageZoomActivity extends BaseActivity {
 
     }
 
-    private void checkExternernalStorage() {
+    private void checkExternalStorage() {
         Dexter.withActivity(this)
                 .withPermissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,

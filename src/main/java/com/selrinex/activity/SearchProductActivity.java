@@ -107,13 +107,13 @@ public class SearchProductActivity extends BaseActivity {
         subcategoryId = getIntent().getStringExtra("subcategoryID");
         // The adapter and layout manager are created once the storage permissions have been
         // asked for, whatever the answer; until then both stay null.
-        checkExternernalStorage1();
+        requestStoragePermissions();
         setUpSearchView();
         scrollChangeListner();
         icShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkExternernalStorage();
+                checkExternalStorage();
             }
         });
     }
@@ -263,7 +263,7 @@ public class SearchProductActivity extends BaseActivity {
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             int id = item.getItemId();
             if (id == R.id.menu_share) {
-                checkExternernalStorage();
+                checkExternalStorage();
                 return true;
             }
             return false;
@@ -310,7 +310,7 @@ public class SearchProductActivity extends BaseActivity {
      * Asks only for write access. When it is granted, sharing starts; a denial ends the flow with
      * nothing shown.
      */
-    private void checkExternernalStorage() {
+    private void checkExternalStorage() {
         Dexter.withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
@@ -339,7 +339,7 @@ public class SearchProductActivity extends BaseActivity {
      * selection size.
      */
     private void shareProduct() {
-        if (!checkPermissions1()) {
+        if (!checkStoragePermissions()) {
             return;
         }
         shareButtonIsClicked = true;
@@ -436,7 +436,7 @@ public class SearchProductActivity extends BaseActivity {
      * Requests the storage read and write permissions at once using Dexter's
      * multiple permission model; the product list is set up once they are answered.
      */
-    private void checkExternernalStorage1() {
+    private void requestStoragePermissions() {
         // onSameThread delivers the results on the thread that called check(), which is the main
         // thread from onCreate.
         Dexter.withActivity(this)
