@@ -130,7 +130,7 @@ public class SearchProductActivity extends BaseActivity {
     private SearchView searchView;
 
     private void setUpSearchView() {
-        searchView = (SearchView) toolbar.findViewById(R.id.searchView);
+        searchView = toolbar.findViewById(R.id.searchView);
         searchView.setQueryHint("Search product");
         searchView.setIconifiedByDefault(false);
         searchView.setIconified(false);
@@ -221,18 +221,18 @@ public class SearchProductActivity extends BaseActivity {
     MenuItem item;
 
     /**
-     * The argument is shown as the selection count in the title. Above zero, the share button
+     * The selection count is shown in the title. Above zero, the share button
      * replaces the toolbar; zero or less ends the action mode, which must already be running.
      */
-    public void multi_select(int position) {
-        if (position > 0) {
+    public void multi_select(int count) {
+        if (count > 0) {
             icShare.setVisibility(View.VISIBLE);
             toolbar.setVisibility(View.GONE);
             if (mActionMode != null) {
-                mActionMode.setTitle(position + " image selected");
+                mActionMode.setTitle(count + " image selected");
             } else {
                 mActionMode = SearchProductActivity.this.startActionMode(mActionModeCallback);
-                mActionMode.setTitle(position + " image selected");
+                mActionMode.setTitle(count + " image selected");
             }
         } else {
             mActionMode.finish();
@@ -407,13 +407,12 @@ public class SearchProductActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 try {
-                    // Despite its name, this is the adapter's total item count.
-                    int visibleItemCount = manager.getItemCount();
+                    int totalItemCount = manager.getItemCount();
                     int lastPosition = manager.findLastVisibleItemPosition();
                     // Paging triggers only when the last item is visible and the total is a
                     // multiple of the page size. With a page size of 10, 20 items ask for more; 17
                     // items mean the last page was short.
-                    if (visibleItemCount > 0 && visibleItemCount - 1 == lastPosition) {
+                    if (totalItemCount > 0 && totalItemCount - 1 == lastPosition) {
                         if ((lastPosition + 1) % Constants.SearchPageCont == 0) {
                             // Scroll events keep arriving while a page loads; this flag allows
                             // only one request at a time.
