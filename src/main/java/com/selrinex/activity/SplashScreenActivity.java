@@ -51,8 +51,8 @@ public class SplashScreenActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent openSplashscreen = new Intent(SplashScreenActivity.this, HomeCategoryActivity.class);
-                    startActivity(openSplashscreen);
+                    Intent openHome = new Intent(SplashScreenActivity.this, HomeCategoryActivity.class);
+                    startActivity(openHome);
                     finish();
                 }
             }, 3000);
@@ -69,8 +69,8 @@ public class SplashScreenActivity extends BaseActivity {
                 Log.e("DataSnap", "DataSnap");
                 // An empty or absent node sets no minimum, so the home screen opens.
                 if (!dataSnapshot.getChildren().iterator().hasNext()) {
-                    Intent openSplashscreen = new Intent(SplashScreenActivity.this, HomeCategoryActivity.class);
-                    startActivity(openSplashscreen);
+                    Intent openHome = new Intent(SplashScreenActivity.this, HomeCategoryActivity.class);
+                    startActivity(openHome);
                     finish();
                 }
                 // Only the first child is looked at; the settings are read from the whole snapshot
@@ -81,8 +81,8 @@ public class SplashScreenActivity extends BaseActivity {
                         Application.setPreferencesBoolean("isForceUpdate", true);
                         openUpdateDialog();
                     } else {
-                        Intent openSplashscreen = new Intent(SplashScreenActivity.this, HomeCategoryActivity.class);
-                        startActivity(openSplashscreen);
+                        Intent openHome = new Intent(SplashScreenActivity.this, HomeCategoryActivity.class);
+                        startActivity(openHome);
                         finish();
                     }
                     break;
@@ -92,8 +92,8 @@ public class SplashScreenActivity extends BaseActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // A failed or denied read lets the user continue instead of blocking them.
-                Intent openSplashscreen = new Intent(SplashScreenActivity.this, HomeCategoryActivity.class);
-                startActivity(openSplashscreen);
+                Intent openHome = new Intent(SplashScreenActivity.this, HomeCategoryActivity.class);
+                startActivity(openHome);
                 finish();
             }
         });
@@ -114,7 +114,7 @@ public class SplashScreenActivity extends BaseActivity {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(SplashScreenActivity.this);
 
-        DialogInterface.OnClickListener message = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener updateListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int clickedButton) {
                 // Only the positive button is handled. Because the dialog cannot be cancelled,
                 // updating is the only way out.
@@ -127,7 +127,7 @@ public class SplashScreenActivity extends BaseActivity {
         };
         builder.setMessage((updateMessage == null || updateMessage.isEmpty()) ?
                 "You have to update application to continue use this app, as we made so many changes"
-                : updateMessage).setPositiveButton("Update", message);
+                : updateMessage).setPositiveButton("Update", updateListener);
         final AlertDialog alert = builder.create();
         alert.setCancelable(false);
         alert.setCanceledOnTouchOutside(false);
