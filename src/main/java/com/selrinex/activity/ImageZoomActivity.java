@@ -389,14 +389,14 @@ public class ImageZoomActivity extends BaseActivity {
             }
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Without permission the tick is undone and nothing is added.
                     if (!checkStoragePermissions()) {
                         checkBox.setChecked(false);
                         return;
                     }
 
-                    if (b) {
+                    if (isChecked) {
                         // Acts on the product at gallaryAdapter.selected_item, the currently
                         // selected item, rather than this page's position. A product already in
                         // the list is not added twice.
